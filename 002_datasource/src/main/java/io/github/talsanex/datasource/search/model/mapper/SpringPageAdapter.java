@@ -3,7 +3,6 @@ package io.github.talsanex.datasource.search.model.mapper;
 import io.github.talsanex.datasource.search.model.resource.PageResource;
 
 import java.util.ArrayList;
-import java.util.List;
 
 import org.springframework.data.domain.Page;
 
@@ -34,9 +33,8 @@ public final class SpringPageAdapter {
         }
 
         // The copy keeps the resource's list independent of the page's own content list.
-        List<T> content = new ArrayList<>(page.getContent());
         // Spring Data page numbers are zero-based, so the first page passes 0 here.
         return new PageResource<>(page.getTotalElements(), page.getTotalPages(), page.getSize(), page.getNumber(),
-                content);
+                new ArrayList<>(page.getContent()));
     }
 }
